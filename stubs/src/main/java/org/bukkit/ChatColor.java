@@ -1,0 +1,24 @@
+// Stand-in (stubs/) for the Bukkit API's ChatColor: the colours the plug-ins use.
+package org.bukkit;
+
+public enum ChatColor {
+	DARK_RED('4'), RED('c'), AQUA('b'), WHITE('f');
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	public String toString() {
+		return "\u00a7" + code;
+	}
+
+	public static String translateAlternateColorCodes(char altColorChar, String text) {
+		return text.replaceAll("(?i)" + java.util.regex.Pattern.quote("" + altColorChar) + "([0-9a-fk-or])", "\u00a7$1");
+	}
+
+	public static String stripColor(String text) {
+		return text.replaceAll("(?i)\u00a7[0-9a-fk-orx]", "");
+	}
+}

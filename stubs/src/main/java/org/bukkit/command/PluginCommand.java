@@ -1,0 +1,21 @@
+// Stand-in (stubs/) for the Bukkit API's PluginCommand: a plugin.yml command, run by its executor or else by its plug-in.
+package org.bukkit.command;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginCommand extends Command {
+	private CommandExecutor executor;
+
+	public PluginCommand(String name, JavaPlugin plugin) {
+		super(name);
+		this.executor = plugin;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor.onCommand(sender, this, label, args);
+	}
+}

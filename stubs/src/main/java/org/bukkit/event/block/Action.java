@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for the Bukkit API's Action.
+package org.bukkit.event.block;
+
+public enum Action {
+	LEFT_CLICK_BLOCK
+}

@@ -1,0 +1,30 @@
+// Stand-in (stubs/) for the Bukkit API's Inventory: a fixed number of slots.
+package org.bukkit.inventory;
+
+import java.util.Arrays;
+
+public class Inventory {
+	private ItemStack[] contents;
+
+	public Inventory(int size) {
+		contents = new ItemStack[size];
+	}
+
+	public ItemStack[] getContents() {
+		return contents.clone();
+	}
+
+	public void setContents(ItemStack[] items) {
+		contents = Arrays.copyOf(items, contents.length);
+	}
+
+	// Puts the item in the first free slot; a full inventory drops it.
+	public void addItem(ItemStack item) {
+		for (int i = 0; i < contents.length; i++) {
+			if (contents[i] == null) {
+				contents[i] = item;
+				return;
+			}
+		}
+	}
+}
