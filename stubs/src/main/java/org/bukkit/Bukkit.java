@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Bukkit: static access to the running stand-in server.
+// Stand-in for Bukkit's Bukkit.
 package org.bukkit;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's ChatColor: the colours the plug-ins use.
+// Stand-in for Bukkit's ChatColor.
 package org.bukkit;
 
 public enum ChatColor {

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Material: chests and a few ordinary items to fill them with.
+// Stand-in for Bukkit's Material.
 package org.bukkit;
 
 public enum Material {

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's OfflinePlayer: a name and the UUID made from it.
+// Stand-in for Bukkit's OfflinePlayer: a name and the UUID made from it.
 package org.bukkit;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's World: only its name.
+// Stand-in for Bukkit's World.
 package org.bukkit;
 
 public class World {

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Block: a block of a type, a chest holding 27 slots.
+// Stand-in for Bukkit's Block.
 package org.bukkit.block;
 
 import org.bukkit.Material;

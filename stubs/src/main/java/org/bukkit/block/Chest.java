@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Chest: the live inventory of a chest block.
+// Stand-in for Bukkit's Chest.
 package org.bukkit.block;
 
 import org.bukkit.inventory.Inventory;

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's CommandSender: a player or the console.
+// Stand-in for Bukkit's CommandSender.
 package org.bukkit.command;
 
 public interface CommandSender {

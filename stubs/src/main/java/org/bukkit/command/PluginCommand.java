@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's PluginCommand: a plugin.yml command, run by its executor or else by its plug-in.
+// Stand-in for Bukkit's PluginCommand.
 package org.bukkit.command;
 
 import org.bukkit.plugin.java.JavaPlugin;

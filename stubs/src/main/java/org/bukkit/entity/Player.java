@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Player: an online player whose messages and sidebar print on the console.
+// Stand-in for Bukkit's Player: an online player whose messages and sidebar print on the console.
 package org.bukkit.entity;
 
 import java.util.Collection;

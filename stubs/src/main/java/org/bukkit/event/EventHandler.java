@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's EventHandler: marks a listener method that the plugin manager calls.
+// Stand-in for Bukkit's EventHandler.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

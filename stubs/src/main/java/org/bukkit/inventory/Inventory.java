@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Inventory: a fixed number of slots.
+// Stand-in for Bukkit's Inventory.
 package org.bukkit.inventory;
 
 import java.util.Arrays;

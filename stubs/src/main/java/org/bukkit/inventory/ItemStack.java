@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's ItemStack: a type, an amount and an optional display name.
+// Stand-in for Bukkit's ItemStack.
 package org.bukkit.inventory;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's PluginDescriptionFile: what plugin.yml says of a plug-in.
+// Stand-in for Bukkit's PluginDescriptionFile.
 package org.bukkit.plugin;
 
 public class PluginDescriptionFile {

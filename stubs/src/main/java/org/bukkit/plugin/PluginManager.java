@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's PluginManager: listeners and the events passed to them.
+// Stand-in for Bukkit's PluginManager.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's BukkitScheduler: delayed tasks, run by the server's console thread.
+// Stand-in for Bukkit's BukkitScheduler.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;

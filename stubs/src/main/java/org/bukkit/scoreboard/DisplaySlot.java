@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's DisplaySlot.
+// Stand-in for Bukkit's DisplaySlot.
 package org.bukkit.scoreboard;
 
 public enum DisplaySlot {

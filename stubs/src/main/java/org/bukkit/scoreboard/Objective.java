@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Objective: a display name and a score for each entry.
+// Stand-in for Bukkit's Objective.
 package org.bukkit.scoreboard;
 
 import java.util.LinkedHashMap;

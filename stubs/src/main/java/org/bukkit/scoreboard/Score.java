@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Score: one entry's score in an objective.
+// Stand-in for Bukkit's Score.
 package org.bukkit.scoreboard;
 
 public class Score {

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's ScoreboardManager: the main scoreboard every player sees, and new ones.
+// Stand-in for Bukkit's ScoreboardManager.
 package org.bukkit.scoreboard;
 
 public class ScoreboardManager {

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's FileConfiguration: nested sections addressed by dotted paths, saved as YAML.
+// Stand-in for Bukkit's FileConfiguration.
 package org.bukkit.configuration.file;
 
 import java.io.File;

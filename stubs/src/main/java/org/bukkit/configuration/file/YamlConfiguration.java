@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's YamlConfiguration: reads a YAML file with SnakeYAML.
+// Stand-in for Bukkit's YamlConfiguration.
 package org.bukkit.configuration.file;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's Action.
+// Stand-in for Bukkit's Action.
 package org.bukkit.event.block;
 
 public enum Action {

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's BlockPlaceEvent: a player places the item in hand as a block.
+// Stand-in for Bukkit's BlockPlaceEvent.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's PlayerInteractEvent: a player clicks a block.
+// Stand-in for Bukkit's PlayerInteractEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's ItemMeta: the display name.
+// Stand-in for Bukkit's ItemMeta.
 package org.bukkit.inventory.meta;
 
 public class ItemMeta {

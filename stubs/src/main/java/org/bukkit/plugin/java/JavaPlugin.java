@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for the Bukkit API's JavaPlugin: a plug-in loaded from its plugin.yml.
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.File;
