@@ -213,7 +213,8 @@ public class ChestKitsCmd implements CommandExecutor {
 						System.out.println("[ChestKits] An error has occured!");
 				}
 			}
-			System.out.println("[ChestKits] Sorry, this command can only be used in game.");
+			else
+				System.out.println("[ChestKits] Sorry, this command can only be used in game.");
 		}
 		return true;
 	}

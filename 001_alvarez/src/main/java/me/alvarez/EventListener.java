@@ -18,7 +18,7 @@ public class EventListener implements Listener {
 		if (e.getAction().equals(Action.LEFT_CLICK_BLOCK)) {
 			if (e.getClickedBlock().getType().equals(Material.CHEST)) {			
 				Player p = e.getPlayer();
-				if (p.hasPermission("ckit.create") && ChestKits.isCreating.containsKey(p) && !ChestKits.isCreating.get(p).equalsIgnoreCase("")) {
+				if (ChestKits.hasPermission(p, "create") && ChestKits.isCreating.containsKey(p) && !ChestKits.isCreating.get(p).equalsIgnoreCase("")) {
 					Chest chest = (Chest) e.getClickedBlock().getState(); 
 					if (ChestKits.saveChest(ChestKits.isCreating.get(p), chest.getBlockInventory().getContents()))
 						ChestKits.sendPlayerMessage(p, "Success on creating kit " + ChatColor.RED + ChestKits.isCreating.get(p));
