@@ -65,7 +65,7 @@ public class Notice {
 	}
 
 	public void quit() {
-		// Gives the player a fresh empty board rather than the one they had before.
-		this.player.setScoreboard(this.mng.getNewScoreboard());
+		// Gives the player back the server's main scoreboard, the one they saw before the notice.
+		this.player.setScoreboard(this.mng.getMainScoreboard());
 	}
 }
