@@ -7,10 +7,6 @@ import org.bukkit.scoreboard.ScoreboardManager;
 public final class Bukkit {
 	static Server server;
 
-	public static Server getServer() {
-		return server;
-	}
-
 	public static ScoreboardManager getScoreboardManager() {
 		return server.getScoreboardManager();
 	}

@@ -18,8 +18,4 @@ public class OfflinePlayer {
 	public UUID getUniqueId() {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
-
-	public boolean isOnline() {
-		return false;
-	}
 }
