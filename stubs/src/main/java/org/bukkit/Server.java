@@ -108,7 +108,7 @@ public class Server {
 			}
 		}, true));
 		try {
-			run(line.trim().split(" +"), line.trim());
+			run(line.trim());
 		} catch (Exception e) {
 			System.out.println("Error: " + e);
 		} finally {
@@ -117,10 +117,11 @@ public class Server {
 		return printed.toString();
 	}
 
-	private void run(String[] words, String line) {
-		Player player = words.length > 1 ? players.get(words[0]) : null;
+	private void run(String line) {
 		if (line.isEmpty())
 			return;
+		String[] words = line.split(" +");
+		Player player = words.length > 1 ? players.get(words[0]) : null;
 		if (words[0].equals("join")) {
 			players.put(words[1], new Player(words[1], new World(words[2]), Arrays.asList(words).subList(3, words.length)));
 			System.out.println(words[1] + " joined " + words[2]);
