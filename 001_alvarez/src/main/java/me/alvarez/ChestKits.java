@@ -33,6 +33,7 @@ public class ChestKits extends JavaPlugin {
 		else {
 			System.out.println("Error on loading kits... Disabling...");
 			this.getServer().getPluginManager().disablePlugin(this);
+			return;
 		}
 		this.getServer().getPluginManager().registerEvents(new EventListener(), this);
 		this.getCommand("ckit").setExecutor(new ChestKitsCmd());

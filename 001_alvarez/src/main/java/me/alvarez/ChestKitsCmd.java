@@ -68,7 +68,15 @@ public class ChestKitsCmd implements CommandExecutor {
 								ChestKits.sendPlayerMessage(p, ChatColor.RED + args[1] + ChatColor.RESET + " is not a loaded kit");
 								return true;
 							}
-							if (ChestKits.editCooldown(args[1], Integer.parseInt(args[2]))) 
+							int cooldown;
+							try {
+								cooldown = Integer.parseInt(args[2]);
+							} catch (NumberFormatException e) {
+								ChestKits.sendPlayerMessage(p, "The cooldown must be a whole number of milliseconds. Example:");
+								ChestKits.sendPlayerMessage(p, "/ckit cooldown Starter 60000");
+								return true;
+							}
+							if (ChestKits.editCooldown(args[1], cooldown)) 
 								ChestKits.sendPlayerMessage(p, "Cooldown successfully edited!");
 							else
 								ChestKits.sendPlayerMessage(p, "An error has occured! Check console for more information");

@@ -65,7 +65,8 @@ public class Notice {
 	}
 
 	public void quit() {
-		// Gives the player back the server's main scoreboard, the one they saw before the notice.
-		this.player.setScoreboard(this.mng.getMainScoreboard());
+		// Gives the player back the server's main scoreboard, unless a later notice has replaced this one.
+		if (this.player.getScoreboard() == this.board)
+			this.player.setScoreboard(this.mng.getMainScoreboard());
 	}
 }
