@@ -43,15 +43,15 @@ public class Notice {
 				page++;
 				messageList.add(page, "");
 			}
-			messageList.set(page, (String) messageList.get(page)
+			messageList.set(page, messageList.get(page)
 					+ this.message.substring(i, i + 1));
 		}
 		for (int i = 0; i < messageList.size(); i++) {
-			System.out.println(i + ": " + (String) messageList.get(i));
+			System.out.println(i + ": " + messageList.get(i));
 			// Each line is used as a player-name entry, so two identical lines share one entry and
 			// one score.
 			Score s = this.obj.getScore(Bukkit
-					.getOfflinePlayer((String) messageList.get(i)));
+					.getOfflinePlayer(messageList.get(i)));
 			// Scores count down from the list size (3, 2, 1 for three lines), so the first line
 			// sorts to the top of the sidebar.
 			s.setScore(messageList.size() - i);
