@@ -27,14 +27,14 @@ public class ScoreNotice extends JavaPlugin {
 	}
 
 	/**
-	 * The delay is in ticks at 20 per second, so i = 5 means 100 ticks.
+	 * The delay is in ticks at 20 per second, so seconds = 5 means 100 ticks.
 	 */
-	public void setTimer(final Notice x, int i) {
+	public void setTimer(final Notice notice, int seconds) {
 		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			public void run() {
-				x.quit();
+				notice.quit();
 			}
-		}, 20L * i);
+		}, 20L * seconds);
 	}
 
 	public void onDisable() {
