@@ -96,8 +96,7 @@ public class ScoreNotice extends JavaPlugin {
 							+ ChatColor.WHITE + getLang("NoPermission"));
 				}
 			}
-		} else if ((cmd.getName().equalsIgnoreCase("scorenotice"))
-				&& (cmd.getName().equalsIgnoreCase("scorenotice"))) {
+		} else if (cmd.getName().equalsIgnoreCase("scorenotice")) {
 			try {
 				if ((args[0].startsWith("\"")) || (args[0].startsWith("'"))) {
 					int end = 0;
