@@ -205,7 +205,7 @@ public class ChestKits extends JavaPlugin {
 				return 0;
 			} 
 			else {
-				return (long) coolConfig.getLong(p.getUniqueId() + "." + name);
+				return coolConfig.getLong(p.getUniqueId() + "." + name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
