@@ -213,7 +213,7 @@ public class ChestKits extends JavaPlugin {
 		}
 	}
 	
-	public static String getTL(long l) {
+	public static String getTimeLeft(long l) {
 		String timeleft = "";		
 
         l = l/1000;    // turn millis into seconds

@@ -168,7 +168,7 @@ public class ChestKitsCmd implements CommandExecutor {
 								ChestKits.setCooldown(p, kitName);
 							}							
 							else {
-								ChestKits.sendPlayerMessage(p, ChatColor.AQUA + "Cooldown time left: " + ChatColor.RESET + ChestKits.getTL(cooldownTime - System.currentTimeMillis()));
+								ChestKits.sendPlayerMessage(p, ChatColor.AQUA + "Cooldown time left: " + ChatColor.RESET + ChestKits.getTimeLeft(cooldownTime - System.currentTimeMillis()));
 							}
 						}
 					}

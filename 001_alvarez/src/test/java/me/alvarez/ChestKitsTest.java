@@ -185,7 +185,7 @@ public class ChestKitsTest {
 
 	@Test
 	void timeLeftWording() {
-		assertEquals("1 days, 2 hours, 3 minutes and 4 seconds.", ChestKits.getTL(93784000L));
-		assertEquals("5 seconds.", ChestKits.getTL(5999));
+		assertEquals("1 days, 2 hours, 3 minutes and 4 seconds.", ChestKits.getTimeLeft(93784000L));
+		assertEquals("5 seconds.", ChestKits.getTimeLeft(5999));
 	}
 }
