@@ -44,7 +44,7 @@ public class ScoreNotice extends JavaPlugin {
 
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
-		if ((sender instanceof Player)) {
+		if (sender instanceof Player) {
 			Player player = (Player) sender;
 			if (cmd.getName().equalsIgnoreCase("scorenotice")) {
 				if ((player.hasPermission("notice.admin")) || (player.isOp())) {
@@ -72,7 +72,7 @@ public class ScoreNotice extends JavaPlugin {
 								}
 							}
 							// The time must directly follow the argument that closes the quote.
-							int time = Integer.parseInt(args[(end + 1)]);
+							int time = Integer.parseInt(args[end + 1]);
 							// With no target name, the notice goes only to online players in the
 							// configured worlds.
 							if (end + 2 >= args.length) {
@@ -80,7 +80,7 @@ public class ScoreNotice extends JavaPlugin {
 									if (this.worlds.contains(p.getWorld().getName()))
 										new Notice(p, message, time);
 							} else {
-								Player p = getServer().getPlayer(args[(end + 2)]);
+								Player p = getServer().getPlayer(args[end + 2]);
 								new Notice(p, message, time);
 							}
 							player.sendMessage(ChatColor.RED + "<<" + ChatColor.AQUA + "ScoreNotice" + ChatColor.RED + ">>"
@@ -115,12 +115,12 @@ public class ScoreNotice extends JavaPlugin {
 							}
 						}
 					}
-					int time = Integer.parseInt(args[(end + 1)]);
+					int time = Integer.parseInt(args[end + 1]);
 					if (end + 2 >= args.length) {
 						for (Player p : getServer().getOnlinePlayers())
 							new Notice(p, message, time);
 					} else {
-						Player p = getServer().getPlayer(args[(end + 2)]);
+						Player p = getServer().getPlayer(args[end + 2]);
 						new Notice(p, message, time);
 					}
 					System.out.println(ChatColor.RED + "<<" + ChatColor.AQUA + "ScoreNotice" + ChatColor.RED + ">>"
